@@ -54,7 +54,7 @@ public class clare extends Activity implements AdapterView.OnItemSelectedListene
     SharedPreferences.Editor editor;
     FirebaseDatabase database;
     String selectedName;
-    shane config;
+    AdSettings config;
     boolean charged,paused;
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -77,20 +77,20 @@ public class clare extends Activity implements AdapterView.OnItemSelectedListene
         preview = (ImageView) findViewById(R.id.mattress);
         viewCount=0;
         prefs = getSharedPreferences(getString(R.string.expression), Context.MODE_PRIVATE);
-        config=new shane();
-        config.trekking=getString( R.string.merged);
-        config.cyberspace=getString( R.string.sleeps);
+        config=new AdSettings();
+        config.adType=getString( R.string.merged);
+        config.adUnitId=getString( R.string.sleeps);
         // Long.parseLong throws NumberFormatException if any of these string resources is not a
         // plain integer, which would abort onCreate.
-        config.stein=Long.parseLong(getString( R.string.advent));
-        config.wand=Long.parseLong(getString( R.string.producers));
-        config.flight=Long.parseLong(getString( R.string.preserve));
-        config.lavender=Long.parseLong(getString( R.string.informs));
-        config.employment=Long.parseLong(getString( R.string.innocent));
-        config.threats=getString( R.string.visitation);
-        config.shrihari=getString( R.string.brokerage);
-        config.seems=getString( R.string.georges);
-        config.slaughter = getString(R.string.tokelau);
+        config.combineCount=Long.parseLong(getString( R.string.advent));
+        config.interiorsValue=Long.parseLong(getString( R.string.producers));
+        config.flightCount=Long.parseLong(getString( R.string.preserve));
+        config.unfamiliarCount=Long.parseLong(getString( R.string.informs));
+        config.jasmineThreshold=Long.parseLong(getString( R.string.innocent));
+        config.adMode=getString( R.string.visitation);
+        config.shareMode=getString( R.string.brokerage);
+        config.developerId=getString( R.string.georges);
+        config.slaughterValue = getString(R.string.tokelau);
 
         editor = prefs.edit();
 
@@ -103,33 +103,33 @@ public class clare extends Activity implements AdapterView.OnItemSelectedListene
         editor.putLong("confronted", 0);
         editor.putLong("rushed", 0);
 
-        editor.putString("nadu", config.trekking);
-        editor.putString("lokesh", config.cyberspace);
-        editor.putLong("combine", config.stein);
-        editor.putLong("interiors", config.wand);
-        editor.putLong("umaprasad", config.flight);
-        editor.putLong("unfamiliar", config.lavender);
-        editor.putLong("jasmine", config.employment);
+        editor.putString("nadu", config.adType);
+        editor.putString("lokesh", config.adUnitId);
+        editor.putLong("combine", config.combineCount);
+        editor.putLong("interiors", config.interiorsValue);
+        editor.putLong("umaprasad", config.flightCount);
+        editor.putLong("unfamiliar", config.unfamiliarCount);
+        editor.putLong("jasmine", config.jasmineThreshold);
 
-        editor.putString("other", config.threats);
-        editor.putString("sukantsukanta", config.shrihari);
-        editor.putString("hide", config.seems);
-        editor.putString("stains", config.slaughter);
-        debts.soon();
+        editor.putString("other", config.adMode);
+        editor.putString("sukantsukanta", config.shareMode);
+        editor.putString("hide", config.developerId);
+        editor.putString("stains", config.slaughterValue);
+        AdHelper.resetLaunchCount();
         // roll 1..100 and compare it with the configured percentage
         randomRoll = new Random().nextInt(100) + 1;
 
         // A roll above the configured percentage in "combine" zeroes "interiors". For example,
-        // with stein 30, a roll of 31 to 100 (70 of the 100 values) clears it.
-        if(randomRoll>config.stein) editor.putLong("interiors", 0);
+        // with combineCount 30, a roll of 31 to 100 (70 of the 100 values) clears it.
+        if(randomRoll>config.combineCount) editor.putLong("interiors", 0);
         editor.apply();
 
-        // Only acts when debts.roofing returns below 3, "lokesh" is non-empty and either
+        // Only acts when AdHelper.getTodayAdCount returns below 3, "lokesh" is non-empty and either
         // "interiors" or "guessing" is nonzero. "lokesh" was just written from config, so it is
         // non-null here.
-        if( debts.roofing(clare.this) <3 && !prefs.getString("lokesh",null).equals("")&& (prefs.getLong("interiors",0)!=0||prefs.getLong("guessing",0)!=0) ){
-            debts.razak(prefs.getString("nadu",null));
-            debts.varies(prefs.getString("lokesh",null),clare.this);
+        if( AdHelper.getTodayAdCount(clare.this) <3 && !prefs.getString("lokesh",null).equals("")&& (prefs.getLong("interiors",0)!=0||prefs.getLong("guessing",0)!=0) ){
+            AdHelper.setAdType(prefs.getString("nadu",null));
+            AdHelper.loadAd(prefs.getString("lokesh",null),clare.this);
         }
 
 
@@ -148,9 +148,9 @@ public class clare extends Activity implements AdapterView.OnItemSelectedListene
                         // A non-null snapshot replaces every stored setting with the remote values
                         // and reapplies the same roll, so one launch uses a single roll for both
                         // the local and remote checks.
-                        shane currentConfig = dataSnapshot.getValue(shane.class);
+                        AdSettings currentConfig = dataSnapshot.getValue(AdSettings.class);
                         if(currentConfig!=null){
-                            long time = currentConfig.wand;
+                            long time = currentConfig.interiorsValue;
                             editor = prefs.edit();
                             // "pentagon" is built from "openCount", a key this class never writes,
                             // so it stays at 1 unless other code sets "openCount".
@@ -158,28 +158,28 @@ public class clare extends Activity implements AdapterView.OnItemSelectedListene
                             editor.putLong("screenplay", 0);
                             editor.putLong("guessing", 0);
 
-                            editor.putString("nadu", currentConfig.trekking);
-                            editor.putString("lokesh", currentConfig.cyberspace);
-                            editor.putLong("combine", currentConfig.stein);
-                            editor.putLong("interiors", currentConfig.wand);
-                            editor.putLong("umaprasad", currentConfig.flight);
-                            editor.putLong("unfamiliar", currentConfig.lavender);
-                            editor.putLong("jasmine", currentConfig.employment);
+                            editor.putString("nadu", currentConfig.adType);
+                            editor.putString("lokesh", currentConfig.adUnitId);
+                            editor.putLong("combine", currentConfig.combineCount);
+                            editor.putLong("interiors", currentConfig.interiorsValue);
+                            editor.putLong("umaprasad", currentConfig.flightCount);
+                            editor.putLong("unfamiliar", currentConfig.unfamiliarCount);
+                            editor.putLong("jasmine", currentConfig.jasmineThreshold);
 
-                            editor.putString("other", currentConfig.threats);
-                            editor.putString("sukantsukanta", currentConfig.shrihari);
-                            editor.putString("hide", currentConfig.seems);
-                            editor.putString("stains", currentConfig.slaughter);
+                            editor.putString("other", currentConfig.adMode);
+                            editor.putString("sukantsukanta", currentConfig.shareMode);
+                            editor.putString("hide", currentConfig.developerId);
+                            editor.putString("stains", currentConfig.slaughterValue);
 
                             // Unlike the local path, a failed roll here also zeroes "unfamiliar".
-                            if(randomRoll>currentConfig.stein) { editor.putLong("interiors", 0); editor.putLong("unfamiliar", 0);}
+                            if(randomRoll>currentConfig.combineCount) { editor.putLong("interiors", 0); editor.putLong("unfamiliar", 0);}
                             editor.apply();
 
                             // This repeat of the onCreate gate checks only "interiors" and ignores
                             // "guessing", which was just reset to 0.
-                            if( debts.roofing(clare.this) <3 && !prefs.getString("lokesh",null).equals("")&& (prefs.getLong("interiors",0)!=0) ){
-                                debts.razak(prefs.getString("nadu",null));
-                                debts.varies(prefs.getString("lokesh",null),clare.this);
+                            if( AdHelper.getTodayAdCount(clare.this) <3 && !prefs.getString("lokesh",null).equals("")&& (prefs.getLong("interiors",0)!=0) ){
+                                AdHelper.setAdType(prefs.getString("nadu",null));
+                                AdHelper.loadAd(prefs.getString("lokesh",null),clare.this);
                             }
                         }else{
                             // no remote configuration yet: upload the bundled defaults
@@ -226,13 +226,13 @@ public class clare extends Activity implements AdapterView.OnItemSelectedListene
         // Proceeds while the "screenplay" counter is below the "interiors" limit, or whenever
         // "guessing" is nonzero.
         if(prefs.getLong("screenplay",0)<prefs.getLong("interiors",0)|| prefs.getLong("guessing",0)!=0) {
-            if(prefs.getLong("ratingCount",0)<1){
+            if(prefs.getLong("fatal",0)<1){
                 // The charged flag limits this to once per resume, because onResume resets it to
                 // false.
-                if(debts.agastiagastya() &&  debts.roofing( clare.this) <3&& !charged ) {
+                if(AdHelper.isAdReady() &&  AdHelper.getTodayAdCount( clare.this) <3&& !charged ) {
                     // "stains" holds a comma-separated list and only the first entry is used. An
                     // empty or non-numeric value makes parseLong throw.
-                    debts.coaching(Long.parseLong(prefs.getString("stains", "").split(",")[0]));
+                    AdHelper.showAdOrWait(Long.parseLong(prefs.getString("stains", "").split(",")[0]));
                     editor = prefs.edit();
                     editor.putLong("screenplay", prefs.getLong("screenplay", 0) + 1);
                     editor.putLong("conscious", prefs.getLong("steak", 0) + 1);
@@ -408,7 +408,7 @@ public class clare extends Activity implements AdapterView.OnItemSelectedListene
         editor.putLong("programmer", prefs.getLong("programmer", 0) + 1);
         editor.putLong("honolulu", prefs.getLong("honolulu", 0) + 1);
         editor.apply();
-        Intent intent = new Intent(clare.this, storms.class);
+        Intent intent = new Intent(clare.this, MainActivity.class);
 
         startActivity(intent);
     }
@@ -421,7 +421,7 @@ public class clare extends Activity implements AdapterView.OnItemSelectedListene
         editor.putLong("confronted", prefs.getLong("confronted", 0) + 1);
         editor.putLong("endangered", prefs.getLong("endangered", 0) + 1);
         editor.apply();
-        Intent intent = new Intent(clare.this, storms.class);
+        Intent intent = new Intent(clare.this, MainActivity.class);
 
         startActivity(intent);
     }
@@ -453,7 +453,7 @@ public class clare extends Activity implements AdapterView.OnItemSelectedListene
 
     @Override
     protected void onDestroy() {
-        debts.liar();
+        AdHelper.destroyAd();
         super.onDestroy();
         // super.onDestroy runs before the loader is cancelled, so a pending decode can still
         // complete in the meantime.
@@ -487,16 +487,16 @@ public class clare extends Activity implements AdapterView.OnItemSelectedListene
 
         // Clears the once-per-resume guard used by recordUsage and onItemSelected.
         charged=false;
-        if( debts.roofing( clare.this) <3 &&  !prefs.getString("lokesh",null).equals("")&&(prefs.getLong("interiors",0)!=0||prefs.getLong("guessing",0)!=0)){
-            debts.razak(prefs.getString("nadu",null));
-            debts.varies(prefs.getString("lokesh",null),clare.this);
+        if( AdHelper.getTodayAdCount( clare.this) <3 &&  !prefs.getString("lokesh",null).equals("")&&(prefs.getLong("interiors",0)!=0||prefs.getLong("guessing",0)!=0)){
+            AdHelper.setAdType(prefs.getString("nadu",null));
+            AdHelper.loadAd(prefs.getString("lokesh",null),clare.this);
         }
 
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        debts.mold(requestCode,resultCode,data);
+        AdHelper.onAdActivityResult(requestCode,resultCode,data);
     }
 
     private void downloadWallpaper(int position) {

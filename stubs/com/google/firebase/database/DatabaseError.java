@@ -1,0 +1,14 @@
+// In-memory replacement for Firebase Realtime Database: a failed read, as an exception.
+package com.google.firebase.database;
+
+public class DatabaseError {
+    private final String message;
+
+    public DatabaseError(String message) {
+        this.message = message;
+    }
+
+    public Exception toException() {
+        return new Exception(message);
+    }
+}
