@@ -26,8 +26,8 @@ public class AdsAndSettingsTest extends AppTest {
     private ShadowActivity.IntentForResult browseUntilAdWait(clare gallery) {
         for (int i = 1; i <= 40; i++) {
             select(gallery, i % 6);
-            Intent started = shadowOf(gallery).getNextStartedActivity();
-            if (started != null) return shadowOf(gallery).getNextStartedActivityForResult();
+            ShadowActivity.IntentForResult started = shadowOf(gallery).getNextStartedActivityForResult();
+            if (started != null) return started;
         }
         return null;
     }
@@ -118,14 +118,15 @@ public class AdsAndSettingsTest extends AppTest {
         assertEquals(0, prefs().getLong("unfamiliar", -1));
     }
 
-    private Activity host() {
+    /** An activity for AdHelper to hold, with its launch count started afresh as clare does. */
+    private Activity adHost() {
         AdHelper.resetLaunchCount();
         return Robolectric.buildActivity(AdWaitActivity.class).get();
     }
 
-    private void loadReadyShowAndReload(String type, String unit, Activity host) {
+    private void loadReadyShowAndReload(String type, String unit) {
         AdHelper.setAdType(type);
-        AdHelper.loadAd(unit, host);
+        AdHelper.loadAd(unit, adHost());
         assertTrue(AdHelper.isAdReady());
         AdHelper.showAdOrWait(0);
         assertEquals(Arrays.asList(type.toLowerCase() + " interstitial shown: " + unit), adsShown());
@@ -134,28 +135,28 @@ public class AdsAndSettingsTest extends AppTest {
 
     @Test
     public void admobLoadsShowsAndReloads() {
-        loadReadyShowAndReload("AdMob", "admob-unit", host());
+        loadReadyShowAndReload("AdMob", "admob-unit");
         AdHelper.destroyAd();
         assertTrue(AdHelper.isAdReady());
     }
 
     @Test
     public void facebookLoadsShowsReloadsAndIsDestroyed() {
-        loadReadyShowAndReload("facebook", "facebook-unit", host());
+        loadReadyShowAndReload("facebook", "facebook-unit");
         AdHelper.destroyAd();
         assertFalse(AdHelper.isAdReady());
     }
 
     @Test
     public void ironsourceLoadsShowsReloadsAndShowsAgainOnDestroy() {
-        loadReadyShowAndReload("IRONSOURCE", "ironsource-key", host());
+        loadReadyShowAndReload("IRONSOURCE", "ironsource-key");
         AdHelper.destroyAd();
         assertEquals(2, adsShown().size());
     }
 
     @Test
     public void noLoadOrUnknownTypeIsNeverReadyAndShowsNothing() {
-        Activity host = host();
+        Activity host = adHost();
         AdHelper.setAdType("admob");
         assertFalse(AdHelper.isAdReady());
 
