@@ -17,18 +17,13 @@ public class DatabaseReference {
 
     /** Stores the value, as Gson's tree of it, under this path; null removes it. */
     public void setValue(Object value) {
-        synchronized (database.values) {
-            if (value == null) database.values.remove(path);
-            else database.values.put(path, new Gson().toJsonTree(value));
-        }
+        if (value == null) database.values.remove(path);
+        else database.values.put(path, new Gson().toJsonTree(value));
     }
 
     /** Hands the listener, on the main thread, a snapshot of what is stored here now. */
     public void addListenerForSingleValueEvent(final ValueEventListener listener) {
-        final DataSnapshot snapshot;
-        synchronized (database.values) {
-            snapshot = new DataSnapshot(database.values.get(path));
-        }
+        final DataSnapshot snapshot = new DataSnapshot(database.values.get(path));
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
