@@ -19,6 +19,7 @@ public class AdWaitActivity extends Activity {
 
     long waitMillis;
     Bundle extras;
+    CountDownTimer timer;
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -57,7 +58,7 @@ public class AdWaitActivity extends Activity {
         setContentView(layOut);
 
         // Interval equals the total, so there is no meaningful tick. Only onFinish matters.
-        new CountDownTimer(waitMillis, waitMillis) {
+        timer = new CountDownTimer(waitMillis, waitMillis) {
             public void onTick(long l) {  }
             public void onFinish() {
                 Intent intent = new Intent();
@@ -70,6 +71,8 @@ public class AdWaitActivity extends Activity {
 
     @Override
     protected void onDestroy() {
+        // Stops the wait, so a screen left before it ends is not given a result or finished later.
+        timer.cancel();
         super.onDestroy();
     }
 

@@ -33,6 +33,8 @@ Button primaryButton, secondaryButton;
      * resumes to allow before finishing.
      */
     long adWaitTime; // milliseconds
+    /** Whether onCreate showed the rate image, decided before the close layout bumps rushedCount. */
+    boolean rateShown;
     public Activity hostActivity;
     String wonderText, placeholderText;
     @Override
@@ -79,6 +81,7 @@ Button primaryButton, secondaryButton;
         // switch images
         if(screenplayCount+guessingCount==0 && fatalClicks<1 && rushedCount<3) {
             rate5starImg.setImageResource(R.drawable.suvan);
+            rateShown = true;
             // && binds tighter than ||, so the second group alone can also enable the close
             // button. adUnitId and adMode must be non-null here, or this throws.
             if((settings.interiorsValue==0 || settings.adUnitId.equals("")) && programmerCount>settings.jasmineThreshold && settings.adMode.equals("RATE")
@@ -161,8 +164,8 @@ Button primaryButton, secondaryButton;
         @Override
         public void onClick(View v) {
             // Same condition as the rate image in onCreate, so the button's action matches the
-            // image shown.
-            if (screenplayCount+guessingCount==0 && fatalClicks<1 && rushedCount<3) {
+            // image shown; rateShown stands for the rushedCount part, which the close layout bumps.
+            if (screenplayCount+guessingCount==0 && fatalClicks<1 && rateShown) {
                 Intent intent = new Intent(Intent.ACTION_VIEW,
                         Uri.parse("http://play.google.com/store/apps/details?id=" + activity.getPackageName()));
                 intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_MULTIPLE_TASK | Intent.FLAG_ACTIVITY_NEW_DOCUMENT);

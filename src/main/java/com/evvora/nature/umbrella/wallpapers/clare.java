@@ -211,8 +211,8 @@ public class clare extends Activity implements AdapterView.OnItemSelectedListene
      * IndexOutOfBoundsException.
      */
     private void applyWallpaper(int position) {
-        try {
-            setWallpaper(getResources().openRawResource(wallpaperIds.get(position)));
+        try (InputStream picture = getResources().openRawResource(wallpaperIds.get(position))) {
+            setWallpaper(picture);
 
             setResult(RESULT_OK);
             onWallpaperSet();
@@ -434,10 +434,8 @@ public class clare extends Activity implements AdapterView.OnItemSelectedListene
                 applyWallpaper(position);
                 break;
             case R.id.rehearsal:
-                downloadWallpaper(gallery.getSelectedItemPosition());
-                // This runs even if the copy failed, because downloadWallpaper catches and only
-                // prints the IOException.
-                onWallpaperDownloaded();
+                if (downloadWallpaper(gallery.getSelectedItemPosition()))
+                    onWallpaperDownloaded();
                 break;
         }
     }
@@ -499,12 +497,17 @@ public class clare extends Activity implements AdapterView.OnItemSelectedListene
         AdHelper.onAdActivityResult(requestCode,resultCode,data);
     }
 
-    private void downloadWallpaper(int position) {
+    /** Returns false when the copy failed, so that the caller reports no download. */
+    private boolean downloadWallpaper(int position) {
         Bitmap mBitmap;
         Resources resource=getResources();
         // This decoded bitmap is never used, because the file is written from the raw stream
         // opened below.
-        mBitmap = BitmapFactory.decodeStream(getResources().openRawResource(wallpaperIds.get(position)));
+        try (InputStream picture = getResources().openRawResource(wallpaperIds.get(position))) {
+            mBitmap = BitmapFactory.decodeStream(picture);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         String[] names=getResources().getStringArray(R.array.handicap);
         selectedName=names[position];
         String path=Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath()+"/"+getString(R.string.roadside)+"_"+selectedName+".jpg";
@@ -518,35 +521,37 @@ public class clare extends Activity implements AdapterView.OnItemSelectedListene
 
         try {
             copyStream(inputStream,file);
+            return true;
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
         }
 
     }
 
     /**
-     * Truncates any existing file. The input stream is closed here, but neither stream is closed
-     * if read or write throws.
+     * Truncates any existing file. Both streams are closed, also when a step throws.
      */
     public void copyStream(InputStream in,File dst) throws IOException {
-        dst.getParentFile().mkdirs();
-        dst.createNewFile();
-        FileOutputStream out=new FileOutputStream(dst,false);
-        byte[] buffer=new byte[1024];
-        int len;
-        // A read that returns 0 also ends the loop, as well as -1 at end of stream.
-        while((len=in.read(buffer))>0){
-            out.write(buffer,0,len);
+        try (in) {
+            dst.getParentFile().mkdirs();
+            dst.createNewFile();
+            try (FileOutputStream out=new FileOutputStream(dst,false)) {
+                byte[] buffer=new byte[1024];
+                int len;
+                // A read that returns 0 also ends the loop, as well as -1 at end of stream.
+                while((len=in.read(buffer))>0){
+                    out.write(buffer,0,len);
+                }
+            }
         }
-        in.close();
-        out.close();
 
         addToMediaStore(dst);
     }
     private void addToMediaStore(File dst){
         ContentValues values=new ContentValues();
         values.put(MediaStore.Images.Media.DATA,dst.getAbsolutePath());
-        values.put(MediaStore.Images.Media.MIME_TYPE,"image/*");
+        values.put(MediaStore.Images.Media.MIME_TYPE,"image/jpeg");
         values.put(MediaStore.Images.Media.DATE_TAKEN,System.currentTimeMillis());
         getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,values);
     }

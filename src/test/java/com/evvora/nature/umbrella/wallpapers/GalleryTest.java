@@ -108,4 +108,18 @@ public class GalleryTest extends AppTest {
         Intent next = shadowOf(gallery).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
     }
+
+    @Test
+    public void failedDownloadReportsNothingAndOpensNoPrompt() {
+        clare gallery = startGallery(null);
+        String name = context.getString(R.string.roadside) + "_" + context.getResources().getStringArray(R.array.handicap)[0] + ".jpg";
+        // a folder where the picture would go, so the copy cannot write it
+        new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), name).mkdirs();
+
+        gallery.findViewById(R.id.rehearsal).performClick();
+
+        assertEquals(null, prefs().getString("fluid", null));
+        assertEquals(0, prefs().getLong("confronted", 0));
+        assertEquals(null, shadowOf(gallery).getNextStartedActivity());
+    }
 }
