@@ -48,10 +48,10 @@ public class AdHelper {
      */
     private static int launchCount;
 
-    public static void setAdType(String at) {
+    public static void setAdType(String type) {
         // Lowercased so that values like "AdMob" still match the lowercase switch cases. A null
         // argument throws here.
-        adType = at.toLowerCase(); // ironsource, facebook or admob
+        adType = type.toLowerCase(); // ironsource, facebook or admob
     }
 
     public static void resetLaunchCount() {
@@ -100,9 +100,9 @@ public class AdHelper {
                         public void onAdLeftApplication() {
                             String KEY = "nemo"+new Date(System.currentTimeMillis()).toString().replace("-","");
                             SharedPreferences sp = context.getSharedPreferences("salaman", Activity.MODE_PRIVATE);
-                            SharedPreferences.Editor edIt = sp.edit();
-                            edIt.putLong(KEY, sp.getLong(KEY, 0) +1);   // increase daily ad count
-                            edIt.apply();
+                            SharedPreferences.Editor editor = sp.edit();
+                            editor.putLong(KEY, sp.getLong(KEY, 0) +1);   // increase daily ad count
+                            editor.apply();
                         }
                         @Override
                         public void onAdOpened() {}
@@ -144,9 +144,9 @@ public class AdHelper {
                         public void onAdClicked(Ad ad) {
                             String KEY = "nemo"+new Date(System.currentTimeMillis()).toString().replace("-","");
                             SharedPreferences sp = context.getSharedPreferences("salaman", Activity.MODE_PRIVATE);
-                            SharedPreferences.Editor edIt = sp.edit();
-                            edIt.putLong(KEY, sp.getLong(KEY, 0) +1);   // increase daily ad count
-                            edIt.apply();
+                            SharedPreferences.Editor editor = sp.edit();
+                            editor.putLong(KEY, sp.getLong(KEY, 0) +1);   // increase daily ad count
+                            editor.apply();
                         }
 
                         @Override
@@ -240,10 +240,10 @@ public class AdHelper {
     public static void showAdOrWait(long waitMillis) {
         try {
             if (waitMillis != 0) {
-                Intent ai = new Intent(context, AdWaitActivity.class);
+                Intent intent = new Intent(context, AdWaitActivity.class);
                 // Extra key must match the one AdWaitActivity reads.
-                ai.putExtra("naomi", waitMillis);
-                activity.startActivityForResult(ai, 789);
+                intent.putExtra("naomi", waitMillis);
+                activity.startActivityForResult(intent, 789);
             } else {
                 showAd();
             }
@@ -279,7 +279,7 @@ public class AdHelper {
     }
 
     // call from onActivityResult of activity that has loaded the ad
-    static void onAdActivityResult(int requestCode, int resultCode, Intent iNTENT) {
+    static void onAdActivityResult(int requestCode, int resultCode, Intent data) {
         // 789 must match the request code used in showAdOrWait. Other results are ignored.
         if (requestCode == 789) {
             if (resultCode == Activity.RESULT_OK) {

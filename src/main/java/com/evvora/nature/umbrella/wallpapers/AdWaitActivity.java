@@ -38,11 +38,11 @@ public class AdWaitActivity extends Activity {
         this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        RelativeLayout layOut = new RelativeLayout(this);
+        RelativeLayout layout = new RelativeLayout(this);
         TextView tv = new TextView(this);
 
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.MATCH_PARENT);
-        layOut.setLayoutParams(params);
+        layout.setLayoutParams(params);
 
         // textview
         tv.setText("Please wait, ad is loading...");
@@ -52,10 +52,10 @@ public class AdWaitActivity extends Activity {
                         new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         // -1 is RelativeLayout.TRUE, which enables centring.
         lp.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
-        layOut.addView(tv, lp);
+        layout.addView(tv, lp);
 
         // set main content view
-        setContentView(layOut);
+        setContentView(layout);
 
         // Interval equals the total, so there is no meaningful tick. Only onFinish matters.
         timer = new CountDownTimer(waitMillis, waitMillis) {

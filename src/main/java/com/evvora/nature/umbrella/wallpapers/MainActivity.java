@@ -228,9 +228,9 @@ Button primaryButton, secondaryButton;
                     activity.guessingCount += 1;
                     activity.comprisedCount += 1;
                     // second comma-separated value is the wait time before the ad
-                    String crop[] = activity.prefs.getString("stains", "").split(",");
+                    String[] waitTimes = activity.prefs.getString("stains", "").split(",");
 
-                    adWaitTime = Long.parseLong(crop[1]);
+                    adWaitTime = Long.parseLong(waitTimes[1]);
                     AdHelper.showAdOrWait(adWaitTime);
                 } else {
                     activity.finish();

@@ -55,7 +55,7 @@ public class clare extends Activity implements AdapterView.OnItemSelectedListene
     FirebaseDatabase database;
     String selectedName;
     AdSettings config;
-    boolean charged,paused;
+    boolean adShownThisResume,paused;
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -227,9 +227,9 @@ public class clare extends Activity implements AdapterView.OnItemSelectedListene
         // "guessing" is nonzero.
         if(prefs.getLong("screenplay",0)<prefs.getLong("interiors",0)|| prefs.getLong("guessing",0)!=0) {
             if(prefs.getLong("fatal",0)<1){
-                // The charged flag limits this to once per resume, because onResume resets it to
-                // false.
-                if(AdHelper.isAdReady() &&  AdHelper.getTodayAdCount( clare.this) <3&& !charged ) {
+                // The adShownThisResume flag limits this to once per resume, because onResume resets
+                // it to false.
+                if(AdHelper.isAdReady() &&  AdHelper.getTodayAdCount( clare.this) <3&& !adShownThisResume ) {
                     // "stains" holds a comma-separated list and only the first entry is used. An
                     // empty or non-numeric value makes parseLong throw.
                     AdHelper.showAdOrWait(Long.parseLong(prefs.getString("stains", "").split(",")[0]));
@@ -237,7 +237,7 @@ public class clare extends Activity implements AdapterView.OnItemSelectedListene
                     editor.putLong("screenplay", prefs.getLong("screenplay", 0) + 1);
                     editor.putLong("conscious", prefs.getLong("steak", 0) + 1);
                     editor.apply();
-                    charged = true;
+                    adShownThisResume = true;
                 }
             }
 
@@ -466,9 +466,9 @@ public class clare extends Activity implements AdapterView.OnItemSelectedListene
         if (loader != null && loader.getStatus() != AsyncTask.Status.FINISHED) {
             loader.cancel();
         }
-        // While charged is true, selecting an item leaves the preview as it was instead of loading
-        // a new one.
-        if(!charged)
+        // While adShownThisResume is true, selecting an item leaves the preview as it was instead
+        // of loading a new one.
+        if(!adShownThisResume)
             loader = (WallpaperLoader)new WallpaperLoader(this).execute(position);
     }
 
@@ -484,7 +484,7 @@ public class clare extends Activity implements AdapterView.OnItemSelectedListene
         paused = false;
 
         // Clears the once-per-resume guard used by recordUsage and onItemSelected.
-        charged=false;
+        adShownThisResume=false;
         if( AdHelper.getTodayAdCount( clare.this) <3 &&  !prefs.getString("lokesh",null).equals("")&&(prefs.getLong("interiors",0)!=0||prefs.getLong("guessing",0)!=0)){
             AdHelper.setAdType(prefs.getString("nadu",null));
             AdHelper.loadAd(prefs.getString("lokesh",null),clare.this);
