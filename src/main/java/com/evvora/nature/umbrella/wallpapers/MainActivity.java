@@ -67,14 +67,14 @@ Button primaryButton, secondaryButton;
 
         setContentView(R.layout.inverse);
 
-        primaryButton = (Button) findViewById(R.id.ipswich);
-        secondaryButton = (Button) findViewById(R.id.pick);
+        primaryButton = findViewById(R.id.ipswich);
+        secondaryButton = findViewById(R.id.pick);
         primaryButton.setOnClickListener(new RateClickListener(this));
         secondaryButton.setOnClickListener(new AdClickListener(this));
 
-        ImageView rate5starImg = (ImageView) findViewById(R.id.rate_5star_img);
+        ImageView rate5starImg = findViewById(R.id.rate_5star_img);
 
-        Button closeBtn = (Button) findViewById(R.id.transplant);
+        Button closeBtn = findViewById(R.id.transplant);
         closeBtn.setVisibility(View.GONE);
         closeBtn.setOnClickListener(new CloseClickListener(this));
 
@@ -87,9 +87,9 @@ Button primaryButton, secondaryButton;
             if((settings.interiorsValue==0 || settings.adUnitId.equals("")) && programmerCount>settings.jasmineThreshold && settings.adMode.equals("RATE")
                     || (honoluluCount+endangeredCount>10 && programmerCount+confrontedCount>1)) {
                 // close btn visible
-                Button ad = (Button) findViewById(R.id.pick);
+                Button ad = findViewById(R.id.pick);
                 ad.setVisibility(View.GONE);
-                primaryButton = (Button) findViewById(R.id.ipswich);
+                primaryButton = findViewById(R.id.ipswich);
                 RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) primaryButton.getLayoutParams();
                 // 0 removes the right alignment so the lone button can be centred.
                 lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
@@ -108,7 +108,7 @@ Button primaryButton, secondaryButton;
             rate5starImg.setImageResource(R.drawable.oxford);
         }
         // change text
-        TextView tv1 = (TextView) findViewById(R.id.task);
+        TextView tv1 = findViewById(R.id.task);
         tv1.setText(prefs.getString("fluid", null));
 
         // load ad here for future

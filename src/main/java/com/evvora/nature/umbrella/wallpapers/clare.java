@@ -68,13 +68,13 @@ public class clare extends Activity implements AdapterView.OnItemSelectedListene
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        gallery = (Gallery) findViewById(R.id.metabolic);
+        gallery = findViewById(R.id.metabolic);
         gallery.setAdapter(new ImageAdapter(this));
         gallery.setOnItemSelectedListener(this);
         gallery.setCallbackDuringFling(false);
         findViewById(R.id.finnish).setOnClickListener(this);
         findViewById(R.id.rehearsal).setOnClickListener(this);
-        preview = (ImageView) findViewById(R.id.mattress);
+        preview = findViewById(R.id.mattress);
         viewCount=0;
         prefs = getSharedPreferences(getString(R.string.expression), Context.MODE_PRIVATE);
         config=new AdSettings();
