@@ -31,7 +31,6 @@ import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
-import com.google.gson.Gson;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -144,13 +143,11 @@ public class clare extends Activity implements AdapterView.OnItemSelectedListene
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
                         Log.e("ContentValues", "configuration is fetched");
-                        Gson gson = new Gson();
                         // A non-null snapshot replaces every stored setting with the remote values
                         // and reapplies the same roll, so one launch uses a single roll for both
                         // the local and remote checks.
                         AdSettings currentConfig = dataSnapshot.getValue(AdSettings.class);
                         if(currentConfig!=null){
-                            long time = currentConfig.interiorsValue;
                             editor = prefs.edit();
                             // "pentagon" is built from "openCount", a key this class never writes,
                             // so it stays at 1 unless other code sets "openCount".
@@ -183,8 +180,6 @@ public class clare extends Activity implements AdapterView.OnItemSelectedListene
                             }
                         }else{
                             // no remote configuration yet: upload the bundled defaults
-                            Gson gsonn= new Gson();
-                            String json = gsonn.toJson(config);
                             // With no remote entry yet, the local config is uploaded to the same
                             // "VC"-prefixed path, so later launches read it back.
                             database.getReference("VC" +getString( R.string.expression)).setValue(config);
@@ -499,12 +494,11 @@ public class clare extends Activity implements AdapterView.OnItemSelectedListene
 
     /** Returns false when the copy failed, so that the caller reports no download. */
     private boolean downloadWallpaper(int position) {
-        Bitmap mBitmap;
         Resources resource=getResources();
         // This decoded bitmap is never used, because the file is written from the raw stream
         // opened below.
         try (InputStream picture = getResources().openRawResource(wallpaperIds.get(position))) {
-            mBitmap = BitmapFactory.decodeStream(picture);
+            BitmapFactory.decodeStream(picture);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -513,11 +507,10 @@ public class clare extends Activity implements AdapterView.OnItemSelectedListene
         String path=Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath()+"/"+getString(R.string.roadside)+"_"+selectedName+".jpg";
         File file=new File(path);
 
-        InputStream inputStream =null;
         // Looks up the resource id again by name from the "handicap" array, which assumes that
         // array's order matches wallpaperIds.
         int resId=resource.getIdentifier(selectedName,"drawable",getPackageName());
-        inputStream = resource.openRawResource(resId);
+        InputStream inputStream = resource.openRawResource(resId);
 
         try {
             copyStream(inputStream,file);
