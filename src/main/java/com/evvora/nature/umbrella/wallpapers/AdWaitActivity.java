@@ -50,8 +50,7 @@ public class AdWaitActivity extends Activity {
         tv.setTextColor(Color.WHITE);
         RelativeLayout.LayoutParams lp =
                         new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        // -1 is RelativeLayout.TRUE, which enables centring.
-        lp.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        lp.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         layout.addView(tv, lp);
 
         // set main content view

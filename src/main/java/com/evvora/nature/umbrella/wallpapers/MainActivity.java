@@ -93,7 +93,7 @@ Button primaryButton, secondaryButton;
                 RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) primaryButton.getLayoutParams();
                 // 0 removes the right alignment so the lone button can be centred.
                 lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
-                lp.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+                lp.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                 primaryButton.setLayoutParams(lp);
                 closeBtn.setVisibility(View.VISIBLE);
 
